@@ -1,0 +1,28 @@
+package com.app.slide;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Contract for an activity that hosts a SlidingMenu behind its main content and toggles it.
+ */
+public interface SlidingActivityBase {
+
+	public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams);
+
+	public void setBehindContentView(View view);
+
+	public void setBehindContentView(int layoutResID);
+	
+	public void showContent();
+	
+	public void showMenu();
+	
+	public void showSecondaryMenu();
+	
+	public void toggle();
+	
+	public SlidingMenu getSlidingMenu();
+	
+	public void setSlidingActionBarEnabled(boolean b);
+}
