@@ -130,6 +130,7 @@ public class ImageCacheManager {
 
 					fileOut.flush();
 				}
+				clearBitmaps(c);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -145,10 +146,9 @@ public class ImageCacheManager {
 	public static int getBitmapCacheSize(Context context) {
 		int result = 0;
 		try {
-			// Sums the files directly in getFilesDir, not in the image cache folder. The result is
-			// whole MiB, truncated: 3,000,000 bytes gives 2. Any failure, such as a missing
-			// directory, gives 0.
-			File dirFile = new File(context.getFilesDir() + File.separator);
+			// Sums the files in the image cache folder. The result is whole MiB, truncated:
+			// 3,000,000 bytes gives 2. Any failure gives 0.
+			File dirFile = new File(getSDPath(context) + File.separator);
 
 			File[] bitmaps = dirFile.listFiles();
 			for (File file : bitmaps) {

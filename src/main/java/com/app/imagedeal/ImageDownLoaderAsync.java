@@ -3,6 +3,7 @@ package com.app.imagedeal;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.app.utils.UtilsLog;

@@ -2,6 +2,7 @@ package com.app.view;
 
 import android.view.View;
 import android.view.ViewGroup;
+import com.app.slide.SlidingMenu;
 
 /**
  * Contract for an activity that hosts a SlidingMenu behind its main content and toggles it.

@@ -73,7 +73,7 @@ public class ReportDetailActivity extends BaseActivity {
 		mDialog.show();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("method", "get_report_detail");
-		map.put("report_id", reportItem.report_id);
+		map.put("report_id", reportItem != null ? reportItem.report_id : mCode);
 		HuajiaoConnection.getData(this, "http://www.foodcheck.example/app", map,
 				new HuajiaoConnection.ICallback() {
 
