@@ -351,7 +351,7 @@ public class DB {
                     try {
                         if (cursor.moveToFirst()) {
                             String ids = cursor.getString(cursor
-                                    .getColumnIndex("_ID"));
+                                    .getColumnIndex("_id"));
                             // Only the first match is removed, even if several rows satisfy the
                             // condition.
                             delete(tableName, "_id='" + ids + "'");
