@@ -70,7 +70,7 @@ public class DBTest {
 		Item b = db.queryObj(Item.class, "name='b'");
 		assertEquals("2", b._id);
 		assertEquals("x", b.kind);
-		assertEquals("d", db.getBean(Item.class, "select * from Item where _id=4").name);
+		assertEquals("y", db.getBean(Item.class, "select * from Item where name='d'").kind);
 		assertEquals(2, db.getList(Item.class, "select * from Item where kind='y'").size());
 		assertTrue(db.isExist(Item.class, "name='d'"));
 	}

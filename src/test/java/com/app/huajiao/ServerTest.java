@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.net.Apn;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the stand-in web server on a free port and points the app at it through the proxy
- * settings; helpers to wait for replies and to read a screen's texts.
+ * settings (read by Apn, as the splash screen does); helpers to wait for replies and to read a screen's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -29,12 +31,14 @@ public abstract class ServerTest {
 		server = AppServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		Apn.init();
 	}
 
 	@After
 	public void stopServer() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		Apn.init();
 		server.stop();
 	}
 

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.app.huajiao.R;
 import com.app.huajiao.ServerTest;
 import com.app.model.ReportItem;
-import com.app.net.Apn;
 import com.app.view.ShareDialog;
 
 import org.junit.Test;
@@ -20,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportDetailActivityTest extends ServerTest {
 
 	private ReportDetailActivity open(Object arg) throws Exception {
-		Apn.init();
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		if (arg instanceof ReportItem) ReportDetailActivity.invoke(host, (ReportItem) arg);
 		else ReportDetailActivity.invoke(host, (String) arg);

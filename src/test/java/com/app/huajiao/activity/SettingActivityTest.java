@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.app.huajiao.R;
 import com.app.huajiao.ServerTest;
-import com.app.net.Apn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingActivityTest extends ServerTest {
 
 	private SettingActivity open() {
-		Apn.init(); // 启动页做的事；静态值会留着上一个测试的端口
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.tv_setting).performClick();
 		Intent i = shadowOf(home).getNextStartedActivity();
