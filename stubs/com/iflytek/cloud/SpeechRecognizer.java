@@ -56,14 +56,20 @@ public class SpeechRecognizer {
 			l.onError(new SpeechError(1, "没有检测到说话 (no speech)"));
 			return;
 		}
-		StringBuilder json = new StringBuilder("{\"ws\":[");
+		// 像云端听写一样分段回调：每个词一段，最后一段 isLast=true
 		Matcher m = WORD.matcher(words);
-		for (int i = 0; m.find(); i++) {
-			json.append(i > 0 ? "," : "").append("{\"cw\":[{\"w\":")
-					.append(JSONObject.quote(m.group())).append("}]}");
-		}
 		l.onEndOfSpeech();
-		l.onResult(new RecognizerResult(json.append("]}").toString()), true);
+		for (String w = m.find() ? m.group() : null; w != null;) {
+			String next = m.find() ? m.group() : null;
+			l.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":" + JSONObject.quote(w) + "}]}]}"), next == null);
+			w = next;
+		}
+	}
+
+	/** 释放识别器 */
+	public boolean destroy() {
+		cancel();
+		return true;
 	}
 
 	/** 放弃当前会话，不再回调 */

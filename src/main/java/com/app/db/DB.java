@@ -128,7 +128,7 @@ public class DB {
 
                     try {
                         Field nameField = obj.getClass().getField(columnName);
-                        if (!"_id".equals(columnName) || !"id".equals(columnName)) {
+                        if (!"_id".equals(columnName) && !"id".equals(columnName)) {
                             String name = (String) nameField.get(obj);
 
                             if (!StringUtils.isNullOrEmpty(name))
@@ -172,7 +172,7 @@ public class DB {
 
             try {
                 Field nameField = obj.getClass().getField(columnName);
-                if (!"_id".equals(columnName) || !"id".equals(columnName)) {
+                if (!"_id".equals(columnName) && !"id".equals(columnName)) {
                     String name = (String) nameField.get(obj);
 
                     if (!StringUtils.isNullOrEmpty(name))
@@ -219,7 +219,7 @@ public class DB {
                 try {
                     Field nameField = obj.getClass().getField(columnName);
                     if (!"_id".equalsIgnoreCase(columnName)
-                            || !"id".equalsIgnoreCase(columnName)) {
+                            && !"id".equalsIgnoreCase(columnName)) {
                         String name = (String) nameField.get(obj);
 
                         if (!StringUtils.isNullOrEmpty(name))
@@ -299,7 +299,7 @@ public class DB {
                 try {
                     Field nameField = obj.getClass().getField(columnName);
                     if (!"_id".equalsIgnoreCase(columnName)
-                            || !"id".equalsIgnoreCase(columnName)) {
+                            && !"id".equalsIgnoreCase(columnName)) {
                         String name = (String) nameField.get(obj);
 
                         if (!StringUtils.isNullOrEmpty(name))
@@ -847,6 +847,7 @@ public class DB {
                 break;
             }
         }
+        cursor.close();
         return result;
     }
 

@@ -46,7 +46,7 @@ public class ImageDownLoader
 			try {
 
 				con.setDoInput(true);
-				con.setDoOutput(true);
+				con.setDoOutput(false);
 				is = con.getInputStream();
 				if (null != is) {
 					outstream = new ByteArrayOutputStream();

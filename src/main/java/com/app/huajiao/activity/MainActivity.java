@@ -113,7 +113,7 @@ public class MainActivity extends SlidingActivity implements View.OnClickListene
 	}
 
 	
-    long mExitTime = System.currentTimeMillis();
+    long mExitTime = 0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

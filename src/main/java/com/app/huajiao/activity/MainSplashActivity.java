@@ -52,7 +52,7 @@ public class MainSplashActivity extends BaseActivity {
 
 			if (animEnd && initEnd) {
 				UtilsLog.i("msg","session:"+ShareperfenceUtil.getSession(mContext));
-				if (!StringUtils
+				if (StringUtils
 						.isNullOrEmpty(ShareperfenceUtil.getSession(mContext))) {
 					startActivity(new Intent(mContext, LoginActivity.class));
 				} else {

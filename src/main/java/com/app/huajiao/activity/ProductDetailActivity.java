@@ -102,7 +102,7 @@ public class ProductDetailActivity extends BaseActivity {
 
 			public void onPageFinished(final WebView view, final String url) {
 				super.onPageFinished(view, url);
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						runOnUiThread(new Runnable() {
@@ -120,6 +120,7 @@ public class ProductDetailActivity extends BaseActivity {
 								btn_detail.setClickable(true);
 							}
 						});
+						timer.cancel();
 					}
 				}, 1000);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -67,6 +68,8 @@ public class SearchProductActivity extends BaseActivity {
 	private WebView webView;
 	private CommonParser<SearchData> mSearchParser;
 	private String key_word;
+	// 一次听写的结果分几次回调，拼齐后再用
+	private StringBuilder mIatText = new StringBuilder();
 	private String mCode;
 	private int mSearchType;
 	private String mShareUrl;
@@ -217,6 +220,7 @@ public class SearchProductActivity extends BaseActivity {
 					mVoiceBtn.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.anniu2));
 					v_voice.setVisibility(View.VISIBLE);
+					mIatText.setLength(0);
 					mIat.startListening(mRecoListener);
 					break;
 				case MotionEvent.ACTION_UP:
@@ -244,7 +248,7 @@ public class SearchProductActivity extends BaseActivity {
 	 */
 	private void loadWebviewUrl(String word) {
 		startProgressDialog();
-		String url = "http://www.app.example/wechat/reportlist?wd=" + word;
+		String url = "http://www.app.example/wechat/reportlist?wd=" + Uri.encode(word);
 		webView.loadUrl(url);
 	}
 
@@ -256,7 +260,7 @@ public class SearchProductActivity extends BaseActivity {
 	private RecognizerListener mRecoListener = new RecognizerListener() {
 
 		@Override
-		public void onResult(final RecognizerResult result, boolean isLast) {
+		public void onResult(final RecognizerResult result, final boolean isLast) {
 			UtilsLog.d("------onResult", result.getResultString());
 			// View changes are posted with runOnUiThread so they run on the UI thread whatever
 			// thread delivers the callback.
@@ -270,10 +274,13 @@ public class SearchProductActivity extends BaseActivity {
 
 					String iattext = JsonParser.parseIatResult(result
 							.getResultString());
-					// isLast is not checked, so every result callback strips punctuation and
-					// spaces and starts a new page load. The stripped text also becomes the share
-					// title.
-					key_word = filterStr(iattext);
+					mIatText.append(iattext);
+					if (!isLast) {
+						return;
+					}
+					// The whole phrase, stripped of punctuation and spaces, starts the page load
+					// and also becomes the share title.
+					key_word = filterStr(mIatText.toString());
 					toast(key_word);
 					loadWebviewUrl(key_word);
 				}
@@ -332,8 +339,10 @@ public class SearchProductActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancels any recognition session still running when the screen is destroyed.
+		// Cancels any recognition session still running and releases the recognizer when the
+		// screen is destroyed.
 		mIat.cancel();
+		mIat.destroy();
 	}
 
 	private void closeSoftWord() {

@@ -29,6 +29,8 @@ public class VoiceActivity extends BaseActivity {
 	SpeechRecognizer mIat;
 
 	RelativeLayout mVoiceRay;
+	// 一次听写的结果分几次回调，拼齐后再显示
+	StringBuilder mIatText = new StringBuilder();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,7 @@ public class VoiceActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					mIatText.setLength(0);
 					mIat.startListening(mRecoListener);
 					UtilsLog.d("------ACTION_DOWN----", "");
 					break;
@@ -94,8 +97,10 @@ public class VoiceActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Cancels any recognition session still running when the screen is destroyed.
+		// Cancels any recognition session still running and releases the recognizer when the
+		// screen is destroyed.
 		mIat.cancel();
+		mIat.destroy();
 	}
 
 	/**
@@ -109,7 +114,7 @@ public class VoiceActivity extends BaseActivity {
 	private RecognizerListener mRecoListener = new RecognizerListener() {
 
 		@Override
-		public void onResult(final RecognizerResult result, boolean isLast) {
+		public void onResult(final RecognizerResult result, final boolean isLast) {
 			UtilsLog.d("------onResult", result.getResultString());
 			runOnUiThread(new Runnable() {
 
@@ -118,8 +123,10 @@ public class VoiceActivity extends BaseActivity {
 					if (result != null) {
 						String iattext = JsonParser.parseIatResult(result
 								.getResultString());
-						Toast.makeText(VoiceActivity.this, iattext,
-								Toast.LENGTH_SHORT).show();
+						mIatText.append(iattext);
+						if (isLast)
+							Toast.makeText(VoiceActivity.this, mIatText.toString(),
+									Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(VoiceActivity.this, "无识别结果,请重新尝试",
 								Toast.LENGTH_SHORT).show();

@@ -1,7 +1,6 @@
 package com.app.huajiao.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import cn.sharesdk.framework.PlatformDb;
@@ -27,25 +26,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
 	@Test
-	public void savedSessionOpensLoginThenQqOrSinaSignsIn() {
+	public void qqOrSinaSignsInThenStartSkipsLogin() {
 		Context c = RuntimeEnvironment.getApplication();
-		ShareperfenceUtil.setSession(c, "old");
-		MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		String[] names = { QQ.NAME, SinaWeibo.NAME };
 		int[] ids = { R.id.ll_qq_login, R.id.ll_sina_login };
 		for (int i = 0; i < 2; i++) {
-			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			login.findViewById(ids[i]).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			PlatformDb db = ShareSDK.getPlatform(names[i]).getDb();
 			assertEquals(db.getToken(), ShareperfenceUtil.getSession(c));
-			assertNotEquals("old", ShareperfenceUtil.getSession(c));
 			assertEquals(db.getUserName(), ShareperfenceUtil.getUserName(c));
 			assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 			assertTrue(login.isFinishing());
 		}
+		// 已保存 session：启动页直接进首页
+		MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -84,8 +84,6 @@ public class MainActivityTest extends ServerTest {
 
 	@Test
 	public void backTwiceExits() throws Exception {
-		// mExitTime starts at creation (wall clock): a Back within 2 s of opening exits at once
-		Thread.sleep(2100);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出花椒", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());

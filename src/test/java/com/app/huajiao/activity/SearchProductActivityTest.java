@@ -51,7 +51,7 @@ public class SearchProductActivityTest {
 
 		((EditText) a.findViewById(R.id.edit_search)).setText("可乐");
 		a.findViewById(R.id.btn_search).performClick();
-		assertEquals(URL + "可乐", shadowOf(web).getLastLoadedUrl());
+		assertEquals(URL + "%E5%8F%AF%E4%B9%90", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
@@ -67,13 +67,15 @@ public class SearchProductActivityTest {
 		touch(btn, MotionEvent.ACTION_DOWN);
 		assertEquals(0xFFC62828, bg(btn));
 		touch(btn, MotionEvent.ACTION_UP);
-		assertEquals(URL + "可乐500ml", shadowOf(web).getLastLoadedUrl());
+		// 识别结果分段回调：整句拼齐后才搜索
+		assertEquals(URL + "%E5%8F%AF%E4%B9%90500ml", shadowOf(web).getLastLoadedUrl());
+		assertEquals("可乐500ml", getTextOfLatestToast());
 		assertEquals(idle, bg(btn));
 
 		touch(btn, MotionEvent.ACTION_DOWN);
 		touch(btn, MotionEvent.ACTION_UP);
 		assertEquals("无识别结果,请重新尝试", getTextOfLatestToast());
-		assertEquals(URL + "可乐500ml", shadowOf(web).getLastLoadedUrl());
+		assertEquals(URL + "%E5%8F%AF%E4%B9%90500ml", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
