@@ -65,7 +65,7 @@ public class SafeFragment extends BaseFragment {
 			if (getActivity() == null)
 				return;
 			InfomationDetailModel m = mParser.t;
-			if (msg.what == 100 && m != null && m.ret == 0 && m.list != null && !m.list.isEmpty()) {
+			if (msg.what == HuajiaoConnection.SUCCESS && m != null && m.ret == 0 && m.list != null && !m.list.isEmpty()) {
 				mAdapter.setList(m.list);
 			} else {
 				Toast.makeText(getActivity(), "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -148,8 +148,7 @@ public class ShareDialog extends Dialog{
                     
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-                    	// Duration 1 equals Toast.LENGTH_LONG.
-                    	Toast.makeText(getContext(), "分享成功", 1).show();
+                    	Toast.makeText(getContext(), "分享成功", Toast.LENGTH_LONG).show();
                     }
                     
                     @Override
@@ -194,7 +193,7 @@ public class ShareDialog extends Dialog{
                     
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-                        Toast.makeText(getContext(), "分享成功", 1).show();
+                        Toast.makeText(getContext(), "分享成功", Toast.LENGTH_LONG).show();
                     }
                     
                     @Override

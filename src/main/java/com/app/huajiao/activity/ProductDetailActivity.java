@@ -279,8 +279,7 @@ public class ProductDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			InfomationDetailModel ifd = mParser.t;
-			// 100: request succeeded
-			if (msg.what == 100 && ifd != null) {
+			if (msg.what == HuajiaoConnection.SUCCESS && ifd != null) {
 				info = ifd.article;
 				refreshUI();
 

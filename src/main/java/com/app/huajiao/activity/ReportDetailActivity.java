@@ -81,7 +81,7 @@ public class ReportDetailActivity extends BaseActivity {
 					public void onResponse(int status, String result) {
 						mDialog.dismiss();
 						switch (status) {
-						case 100:
+						case HuajiaoConnection.SUCCESS:
 							mParser.parser(result);
 							ReportDetail reportDetail = mParser.t;
 							if (reportDetail != null && reportDetail.ret == 0) {

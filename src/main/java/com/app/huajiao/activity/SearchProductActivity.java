@@ -371,9 +371,9 @@ public class SearchProductActivity extends BaseActivity {
 					public void onResponse(int code, String result) {
 						stopProgressDialog();
 						v_voice.setVisibility(View.GONE);
-						// Only code 100 is treated as a delivered response; any other code gets
+						// Only SUCCESS is treated as a delivered response; any other code gets
 						// the default toast.
-						if (code == 100) {
+						if (code == HuajiaoConnection.SUCCESS) {
 							mSearchParser.parser(result);
 							SearchData info = mSearchParser.t;
 							// A failed parse or a nonzero ret shows the empty view and hides

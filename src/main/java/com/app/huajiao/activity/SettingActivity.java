@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			Update info = mParser.t;
-			if (msg.what == 100 && info != null && info.ret == 0) {
+			if (msg.what == HuajiaoConnection.SUCCESS && info != null && info.ret == 0) {
 				// Any version string that differs from the installed one, older or newer, counts
 				// as an update and opens info.url.
 				if(!info.version.equals(ver)) {
