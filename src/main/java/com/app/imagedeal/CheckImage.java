@@ -49,7 +49,7 @@ public class CheckImage
 			Iterator<Map.Entry<String, Bitmap>> iter = hm.entrySet().iterator();
 			while (iter.hasNext())
 			{
-				Map.Entry<String, Bitmap> entry = (Map.Entry<String, Bitmap>) iter.next();
+				Map.Entry<String, Bitmap> entry = iter.next();
 				Bitmap bm = entry.getValue();
 				if(bm != null && !bm.isRecycled())
 				{
@@ -94,7 +94,7 @@ public class CheckImage
 			//从内存读取图片
 			if(hm.containsKey(url))
 			{
-				Bitmap bm = (Bitmap) hm.get(url);
+				Bitmap bm = hm.get(url);
 				if(bm != null && !bm.isRecycled())
 				{
 					UtilsLog.i("bitmap", "from ram");
@@ -138,7 +138,7 @@ public class CheckImage
 			//从内存读取图片
 			if(hm.containsKey(url))
 			{
-				Bitmap bm = (Bitmap) hm.get(url);
+				Bitmap bm = hm.get(url);
 				if(bm != null && !bm.isRecycled())
 				{
 					UtilsLog.i("bitmap", "from ram");

@@ -31,7 +31,7 @@ public class ImageCacheManager {
 		// Uses external storage only when it is mounted, otherwise the app cache dir. The folder
 		// is created on every call if it is missing.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
+				Environment.MEDIA_MOUNTED);
 
 		String path = "";
 		if (sdCardExist) {

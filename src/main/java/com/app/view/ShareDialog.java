@@ -121,7 +121,7 @@ public class ShareDialog extends Dialog{
             @Override
             public void onClick(View v) {
                 WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
-                sp.setShareType(cn.sharesdk.framework.Platform.SHARE_WEBPAGE);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setFriend(false);
                 // An empty URL is replaced in the field itself, so later clicks and other
                 // platforms see the default too.
@@ -137,9 +137,8 @@ public class ShareDialog extends Dialog{
                 sp.setVenueName("示例网");
                 sp.setVenueDescription("专业的产品安全报告");
                 
-                cn.sharesdk.framework.Platform weChatPlatorm = cn.sharesdk.framework.ShareSDK.getPlatform(
-                        WechatMoments.NAME);
-                weChatPlatorm.setPlatformActionListener(new PlatformActionListener() {
+                Platform weChatPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
+                weChatPlatform.setPlatformActionListener(new PlatformActionListener() {
                     
                     @Override
                     public void onError(Platform platform, int action, Throwable throwable) {
@@ -157,7 +156,7 @@ public class ShareDialog extends Dialog{
                 });
                 // Shares directly without an edit screen; the result only reaches the listener
                 // above.
-                weChatPlatorm.share(sp);
+                weChatPlatform.share(sp);
                 // Dismisses right away, so the dialog is gone before the share result arrives.
                 dismiss();
             }
@@ -178,13 +177,12 @@ public class ShareDialog extends Dialog{
                 sp.setText("示例网|产品安全,元芳知道: "+ mDes+"   "+ mShareUrl+"  "+downloadUrl);
                 sp.setImageData(bmp);
                 sp.setUrl(mShareUrl);
-                sp.setShareType(cn.sharesdk.framework.Platform.SHARE_WEBPAGE);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setSite("示例网");
                 sp.setSiteUrl("www.demo-app.example");
                 sp.setVenueName("示例网");
                 sp.setVenueDescription("专业的产品安全报告");
-                cn.sharesdk.framework.Platform qzone = cn.sharesdk.framework.ShareSDK
-                        .getPlatform(QZone.NAME);
+                Platform qzone = ShareSDK.getPlatform(QZone.NAME);
                 qzone.setPlatformActionListener(new PlatformActionListener() {
                     
                     @Override

@@ -110,8 +110,7 @@ public class SearchProductActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		im = (InputMethodManager) this
-				.getSystemService(this.INPUT_METHOD_SERVICE);
+		im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		mSearchList = new ArrayList<ReportItem>();
 		mSearchParser = new CommonParser<SearchData>(SearchData.class);
 		mSearchEdit = (EditText) findViewById(R.id.edit_search);
@@ -119,7 +118,7 @@ public class SearchProductActivity extends BaseActivity {
 		imgNone = (RelativeLayout) findViewById(R.id.ray_none);
 		lay_detail = (LinearLayout) findViewById(R.id.lay_detail);
 		mVoiceBtn = (Button) findViewById(R.id.btn_voice);
-		v_voice = (View) findViewById(R.id.view_voice);
+		v_voice = findViewById(R.id.view_voice);
 		shareBtn = (ImageView) findViewById(R.id.iv_right_icon);
 		webView = (WebView) findViewById(R.id.wv_content);
 		// With no code the WebView is shown and the detail layout hidden. With a code the WebView
