@@ -489,18 +489,11 @@ public class DB {
         open();
 
         Cursor cursor = db.rawQuery(sql, null);
-        boolean isHave = false;
-
-        if (cursor.getCount() > 0) {
-            isHave = true;
-        }
 
         try {
             int count = cursor.getColumnCount();
             while (cursor.moveToNext()) {
-                T t = null;
-
-                t = cls.newInstance();
+                T t = cls.newInstance();
 
                 for (int i = 0; i < count; i++) {
                     String name = cursor.getColumnName(i);
@@ -791,7 +784,6 @@ public class DB {
      */
     public <T> boolean isExist(String tablename, String sql) {
         open();
-        boolean isExist = false;
 
         String checkSql = "SELECT count(*) FROM " + tablename + " ";
         if (StringUtils.isNullOrEmpty(sql)) {
@@ -815,9 +807,7 @@ public class DB {
             }
         }
 
-        isExist = count > 0 ? true : false;
-
-        return isExist;
+        return count > 0;
     }
 
     public <T> boolean isExist(String tablename) {
@@ -833,10 +823,9 @@ public class DB {
     //判断数据库中是否存在某个表
     public boolean isDBExist(String tabName) {
         boolean result = false;
-        Cursor cursor = null;
         // The name comparison below is case-sensitive and exact.
         String sql = "select name from sqlite_master WHERE type = 'table';";
-        cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, null);
 
 
         for (int i = 0; i < cursor.getCount(); i++) {

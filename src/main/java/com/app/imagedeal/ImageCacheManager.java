@@ -27,7 +27,6 @@ public class ImageCacheManager {
 	 */
 	public static String getSDPath(Context context) {
 
-		File sdDir = null;
 		// Uses external storage only when it is mounted, otherwise the app cache dir. The folder
 		// is created on every call if it is missing.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
@@ -35,8 +34,7 @@ public class ImageCacheManager {
 
 		String path = "";
 		if (sdCardExist) {
-			sdDir = Environment.getExternalStorageDirectory();
-			path = sdDir.getAbsolutePath();
+			path = Environment.getExternalStorageDirectory().getAbsolutePath();
 		} else {
 
 			path = context.getCacheDir().getAbsolutePath();
@@ -113,7 +111,6 @@ public class ImageCacheManager {
 
 			FileOutputStream fileOut = null;
 			try {
-				File savePath = new File(getSDPath(c));
 				fileOut = new FileOutputStream(getSDPath(c)
 						+ File.separator + imageName);
 				if (fileOut != null) {
@@ -198,8 +195,7 @@ public class ImageCacheManager {
 				for (File item : bitmaps) {
 					files.add(item);
 				}
-				Mycomparator mycomparator = new Mycomparator();
-				Collections.sort(files, mycomparator);
+				Collections.sort(files, new Mycomparator());
 				for (int i = 0; i < files.size() - 200; i++) {
 					files.get(i).delete();
 				}
@@ -222,8 +218,7 @@ public class ImageCacheManager {
 			// Deletes only direct entries. Returns true even when single deletes fail, and false
 			// only if an exception is thrown, such as on a null listing.
 			for (int i = 0; i < bitmaps.length; i++) {
-				File file = bitmaps[i];
-				file.delete();
+				bitmaps[i].delete();
 			}
 
 			return true;

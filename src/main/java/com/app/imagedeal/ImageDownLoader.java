@@ -55,7 +55,6 @@ public class ImageDownLoader
 					while ((len = is.read(buffer)) != -1) {
 						outstream.write(buffer, 0, len);
 					}
-					outstream.toByteArray();
 					// Decoded at full size, unlike ImageDownLoaderAsync. The result is saved to SD
 					// but not to any memory cache.
 					bm = BitmapFactory.decodeByteArray(outstream.toByteArray(), 0, outstream.toByteArray().length);

@@ -91,7 +91,6 @@ public class ImageDownLoaderAsync extends AsyncTask<ImageInfo, Void, Bitmap> {
 					{
 						outstream.write(buffer, 0, len);
 					}
-					outstream.toByteArray();
 
 					final BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;

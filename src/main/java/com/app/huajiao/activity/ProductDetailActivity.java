@@ -111,9 +111,8 @@ public class ProductDetailActivity extends BaseActivity {
 
 								heightOfWebViewContent = view.getContentHeight();
 								
-								int baseWebViewHeight = webView.getBottom()
+								heightOfWebView = webView.getBottom()
 										- webView.getTop();
-								heightOfWebView = baseWebViewHeight;
 								Log.e("msg", "heightOfWebViewContent : "
 										+ heightOfWebViewContent + "==>\nURL : "
 										+ url);
@@ -214,15 +213,13 @@ public class ProductDetailActivity extends BaseActivity {
 	 */
 	private void refreshUI() {
 		if (info != null) {
-			String HTML = info.contents;
-
 			String htmlStr = "<html><head><meta content=\"text/html; charset=utf-8\" http-equiv=\"Content-Type\" />"
 					+ "<meta name=\"viewport\" content=\"initial-scale=1.0, user-scalable=no\" />"
 					+ "<meta charset=\"utf-8\" /><meta content=\"width=device-width,target-densitydpi= device-dpi\" name=\"viewport\" />"
 					+ "<style>body { padding: 0; margin: 0;}img {width: 100% }</style>"
 					+ "</head>"
 					+ "<body>"
-					+ HTML
+					+ info.contents
 					+ "</body></html>";
 			webView.loadDataWithBaseURL("", htmlStr, "text/html", "utf-8", null);
 			
@@ -258,9 +255,8 @@ public class ProductDetailActivity extends BaseActivity {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bmpWidth,
+		return Bitmap.createBitmap(bitmap, 0, 0, bmpWidth,
 				bmpHeight, matrix, true);
-		return resizeBmp;
 	}
 
 	/**

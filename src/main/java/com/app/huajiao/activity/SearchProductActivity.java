@@ -291,8 +291,7 @@ public class SearchProductActivity extends BaseActivity {
 			Toast.makeText(SearchProductActivity.this, "无识别结果,请重新尝试",
 					Toast.LENGTH_SHORT).show();
 			UtilsLog.d("--------onError",
-					new StringBuilder().append(error.getErrorDescription())
-							.toString());
+					String.valueOf(error.getErrorDescription()));
 			error.getPlainDescription(true);
 		}
 

@@ -138,8 +138,7 @@ public class VoiceActivity extends BaseActivity {
 		@Override
 		public void onError(SpeechError error) {
 			UtilsLog.d("--------onError",
-					new StringBuilder().append(error.getErrorDescription())
-							.toString());
+					String.valueOf(error.getErrorDescription()));
 			error.getPlainDescription(true);
 		}
 
