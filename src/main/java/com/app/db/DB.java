@@ -119,12 +119,12 @@ public class DB {
 
                 ContentValues contentValues = new ContentValues();
 
-                Cursor creatCursor = db.rawQuery("SELECT * FROM " + tableName
+                Cursor columnCursor = db.rawQuery("SELECT * FROM " + tableName
                         + " ", null);
 
-                int removePpcjNum = creatCursor.getColumnCount();
-                for (int j = 0; j < removePpcjNum; j++) {
-                    String columnName = creatCursor.getColumnName(j);
+                int columnCount = columnCursor.getColumnCount();
+                for (int j = 0; j < columnCount; j++) {
+                    String columnName = columnCursor.getColumnName(j);
 
                     try {
                         Field nameField = obj.getClass().getField(columnName);
@@ -139,8 +139,8 @@ public class DB {
                     } catch (Exception e) {
                     }
                 }
-                if (null != creatCursor){
-                    creatCursor.close();
+                if (null != columnCursor){
+                    columnCursor.close();
                 }
 
 
@@ -163,12 +163,12 @@ public class DB {
 
         ContentValues contentValues = new ContentValues();
 
-        Cursor creatCursor = db.rawQuery("SELECT * FROM " + tableName
+        Cursor columnCursor = db.rawQuery("SELECT * FROM " + tableName
                 + " ", null);
 
-        int removePpcjNum = creatCursor.getColumnCount();
-        for (int j = 0; j < removePpcjNum; j++) {
-            String columnName = creatCursor.getColumnName(j);
+        int columnCount = columnCursor.getColumnCount();
+        for (int j = 0; j < columnCount; j++) {
+            String columnName = columnCursor.getColumnName(j);
 
             try {
                 Field nameField = obj.getClass().getField(columnName);
@@ -182,8 +182,8 @@ public class DB {
             } catch (Exception e) {
             }
         }
-        if(null!=creatCursor){
-            creatCursor.close();
+        if(null!=columnCursor){
+            columnCursor.close();
         }
 
 
@@ -246,18 +246,18 @@ public class DB {
 
         final List<String> li = new ArrayList<String>();
 
-        Cursor creatCursor = db.rawQuery("SELECT * FROM " + tableName
+        Cursor columnCursor = db.rawQuery("SELECT * FROM " + tableName
                 + " ", null);
 
-        int removePpcjNum = creatCursor.getColumnCount();
+        int columnCount = columnCursor.getColumnCount();
 
-        for (int j = 0; j < removePpcjNum; j++) {
-            String columnName = creatCursor.getColumnName(j);
+        for (int j = 0; j < columnCount; j++) {
+            String columnName = columnCursor.getColumnName(j);
 
             li.add(columnName);
         }
-        if (null != creatCursor)
-            creatCursor.close();
+        if (null != columnCursor)
+            columnCursor.close();
 
         ExecutorService exec = Executors.newFixedThreadPool(5);
 
@@ -278,18 +278,18 @@ public class DB {
 
         final List<String> li = new ArrayList<String>();
 
-        Cursor creatCursor = db.rawQuery("SELECT * FROM " + tableName
+        Cursor columnCursor = db.rawQuery("SELECT * FROM " + tableName
                 + " ", null);
 
-        int removePpcjNum = creatCursor.getColumnCount();
+        int columnCount = columnCursor.getColumnCount();
 
-        for (int j = 0; j < removePpcjNum; j++) {
-            String columnName = creatCursor.getColumnName(j);
+        for (int j = 0; j < columnCount; j++) {
+            String columnName = columnCursor.getColumnName(j);
 
             li.add(columnName);
         }
-        if (null != creatCursor)
-            creatCursor.close();
+        if (null != columnCursor)
+            columnCursor.close();
 
         for (T obj : objList) {
             ContentValues contentValues = new ContentValues();
@@ -378,11 +378,11 @@ public class DB {
 
     /**
      * Caps the rows selected by where at num. When count >= num, the row with the smallest _id is
-     * deleted before obj is added through addTerm with heavySql. For example, with num=10 and 10
+     * deleted before obj is added through addTerm with duplicateSql. For example, with num=10 and 10
      * matching rows, one is removed and one is added, leaving 10.
      */
     public void addNumData(final Object obj, final String tableName,
-                           final int num, String where, final String heavySql) {
+                           final int num, String where, final String duplicateSql) {
 
         open();
 
@@ -426,14 +426,14 @@ public class DB {
                 }
 
                 // Runs even if the trim above failed or obj is null.
-                addTerm(obj, tableName, heavySql);
+                addTerm(obj, tableName, duplicateSql);
             }
         }).start();
 
     }
 
-    public void addNumData(Object obj, int num, String sql, String heavySql) {
-        addNumData(obj, obj.getClass().getSimpleName(), num, sql, heavySql);
+    public void addNumData(Object obj, int num, String sql, String duplicateSql) {
+        addNumData(obj, obj.getClass().getSimpleName(), num, sql, duplicateSql);
     }
 
     /**

@@ -60,12 +60,12 @@ public class ImageCacheManager {
 			// Files are named by getMD5 of the URL, so the same URL always maps to the same file.
 			String imageName = HuajiaoConnection.getMD5(url);
 			String path = getSDPath(context);
-			String isexs = path + File.separator + imageName;
-			File oldFile = new File(isexs);
+			String filePath = path + File.separator + imageName;
+			File oldFile = new File(filePath);
 			if(oldFile.exists())
 			{
 				// Stays null when the file is missing or cannot be decoded.
-				bit = BitmapFactory.decodeFile(isexs);
+				bit = BitmapFactory.decodeFile(filePath);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,11 +88,11 @@ public class ImageCacheManager {
 			String path = ImageCacheManager
 					.getSDPath(context);
 
-			String isexs = path + File.separator + fileName;
-			File oldFile = new File(isexs);
+			String filePath = path + File.separator + fileName;
+			File oldFile = new File(filePath);
 
 			if (oldFile.exists())
-				bit = BitmapFactory.decodeFile(isexs);
+				bit = BitmapFactory.decodeFile(filePath);
 
 		} catch (Exception e) {
 			e.printStackTrace();

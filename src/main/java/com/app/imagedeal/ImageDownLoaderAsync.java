@@ -102,10 +102,10 @@ public class ImageDownLoaderAsync extends AsyncTask<ImageInfo, Void, Bitmap> {
 					// outHeight / (outHeight * 0.5) is 2 for any positive height. For example, 800
 					// gives 800/400 = 2, so the image decodes at half width and height. A zero
 					// height gives NaN, which casts to 0 and then becomes 1.
-					int be = (int) (options.outHeight / (options.outHeight * 0.5f));
-					if (be <= 0)
-						be = 1;
-					options.inSampleSize = be;
+					int sampleSize = (int) (options.outHeight / (options.outHeight * 0.5f));
+					if (sampleSize <= 0)
+						sampleSize = 1;
+					options.inSampleSize = sampleSize;
 					bm = BitmapFactory.decodeByteArray(outstream.toByteArray(), 0, outstream.toByteArray().length, options);
 
 				}

@@ -20,7 +20,7 @@ public class AboutActivity extends BaseActivity {
 		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -63,7 +63,7 @@ public class MainSplashActivity extends BaseActivity {
 		}
 
 	};
-	public void setAppcilationDisten() {
+	public void setApplicationDisplaySize() {
 	    getWindowManager().getDefaultDisplay().getMetrics(MyApplication.metrics);
 	    MyApplication.designWidth = MyApplication.metrics.widthPixels;
 	    MyApplication.designhight = MyApplication.metrics.heightPixels;
@@ -76,7 +76,7 @@ a.y(this);
 wnfz.aw();
 		
 Apn.init();
-		setAppcilationDisten();
+		setApplicationDisplaySize();
 		setContentView(R.layout.splash);
 		logoView = (RelativeLayout) findViewById(R.id.rl_root);
 

@@ -190,7 +190,7 @@ public class ProductDetailActivity extends BaseActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (info != null)
 							new ShareDialog(mContext, R.style.custom_dialog_style)
 									.setShareData(

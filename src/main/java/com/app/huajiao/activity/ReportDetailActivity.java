@@ -48,7 +48,7 @@ public class ReportDetailActivity extends BaseActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (reportInfo != null)
 							new ShareDialog(mContext, R.style.custom_dialog_style)
 									.setShareData("" + reportInfo.title, "")
@@ -89,18 +89,18 @@ public class ReportDetailActivity extends BaseActivity {
 								((TextView) findViewById(R.id.tv_title))
 										.setText(reportInfo.title);
 							     
-								int tempstatus = Integer
+								int reportStatus = Integer
 										.parseInt(reportInfo.status);
-								String temp = "";
-	                           if(tempstatus==1){
-	                        	   temp = "合格";
-	                           }else if(tempstatus==2){
-	                        	   temp = "不合格";
+								String statusText = "";
+	                           if(reportStatus==1){
+	                        	   statusText = "合格";
+	                           }else if(reportStatus==2){
+	                        	   statusText = "不合格";
 	                           }else{
-	                        	   temp = "所检项目合格";
+	                        	   statusText = "所检项目合格";
 	                           }
 								((TextView) findViewById(R.id.tv_result))
-										.setText(temp);
+										.setText(statusText);
 								((TextView) findViewById(R.id.tv_gov))
 										.setText(reportInfo.s_com);
 								((TextView) findViewById(R.id.tv_format_num))

@@ -183,7 +183,7 @@ public class SearchProductActivity extends BaseActivity {
 							toast("请输入产品名称");
 						} else {
 							loadWebviewUrl(key_word); 
-							closeSoftWord();
+							closeSoftKeyboard();
 						}
 					}
 				});
@@ -201,7 +201,7 @@ public class SearchProductActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						closeSoftWord();
+						closeSoftKeyboard();
 						findViewById(R.id.ray_voice).setVisibility(
 								View.VISIBLE);
 						findViewById(R.id.ray_edit).setVisibility(View.GONE);
@@ -296,12 +296,12 @@ public class SearchProductActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onVolumeChanged(int arg0) {
+		public void onVolumeChanged(int volume) {
 
 		}
 
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, String arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, String msg) {
 
 		}
 
@@ -343,7 +343,7 @@ public class SearchProductActivity extends BaseActivity {
 		mIat.destroy();
 	}
 
-	private void closeSoftWord() {
+	private void closeSoftKeyboard() {
 		// The keyboard is only hidden while the input method reports itself active.
 		if (im.isActive())
 		{
@@ -387,23 +387,23 @@ public class SearchProductActivity extends BaseActivity {
 								ReportItem item = list.get(0);
 								if (item != null) {
 									lay_detail.setVisibility(View.VISIBLE);
-									int tempstatus = Integer
+									int reportStatus = Integer
 											.parseInt(item.status);
-									String temp;
+									String statusText;
 									shareBtn.setVisibility(View.VISIBLE);
 									mShareUrl = "http://www.app.example/";
 									// Status 2 is shown as 不合格, with the cause row and a red
 									// background. Every other status value is shown as 合格 in
 									// green.
-									if (tempstatus == 2) {
-										temp = "不合格";
+									if (reportStatus == 2) {
+										statusText = "不合格";
 										findViewById(R.id.ll_no_cause)
 												.setVisibility(View.VISIBLE);
 										findViewById(R.id.lay_result)
 												.setBackgroundColor(
 														Color.parseColor("#B53939"));
 									} else {
-										temp = "合格";
+										statusText = "合格";
 										findViewById(R.id.ll_no_cause)
 												.setVisibility(View.GONE);
 										findViewById(R.id.lay_result)
@@ -413,11 +413,11 @@ public class SearchProductActivity extends BaseActivity {
 									
 									// key_word becomes "title(status)", for example "可乐(合格)", and
 									// is the text passed to the share dialog.
-									key_word = item.title + "(" + temp + ")";
+									key_word = item.title + "(" + statusText + ")";
 									((TextView) findViewById(R.id.tv_title))
 											.setText(item.title);
 									((TextView) findViewById(R.id.tv_status))
-											.setText(temp);
+											.setText(statusText);
 									((TextView) findViewById(R.id.tv_gov))
 											.setText(item.s_com);
 									((TextView) findViewById(R.id.tv_time))

@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity{
 		findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -72,7 +72,7 @@ public class SettingActivity extends BaseActivity{
 		findViewById(R.id.tv_about).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext, AboutActivity.class);
 				startActivity(intent);
 			}
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity{
 		findViewById(R.id.rl_update).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				requestData();
 			}
 		});

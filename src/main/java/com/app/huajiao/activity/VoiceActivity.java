@@ -143,12 +143,12 @@ public class VoiceActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onVolumeChanged(int arg0) {
+		public void onVolumeChanged(int volume) {
 
 		}
 
 		@Override
-		public void onEvent(int arg0, int arg1, int arg2, String arg3) {
+		public void onEvent(int eventType, int arg1, int arg2, String msg) {
 
 		}
 
