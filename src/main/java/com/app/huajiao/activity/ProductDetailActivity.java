@@ -245,12 +245,12 @@ public class ProductDetailActivity extends BaseActivity {
 
 	public Bitmap imageSize(Bitmap bitmap, int width_image) {
 
-		int dictWidth = width_image - dp2Px(12) * 2;
+		int destWidth = width_image - dp2Px(12) * 2;
 
 		int bmpWidth = bitmap.getWidth();
 		int bmpHeight = bitmap.getHeight();
 
-		float scale = dictWidth * 1.0f / bmpWidth;
+		float scale = destWidth * 1.0f / bmpWidth;
 		UtilsLog.i("msg", "scale:" + scale);
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
